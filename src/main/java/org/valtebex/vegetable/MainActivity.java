@@ -333,8 +333,8 @@ public class MainActivity extends ActionBarActivity {
                 if (!hasWifi && !hasMobileData) {
                     connectionError();
                 } else {
-                    // Refresh needs a user. Without one, the stored id is loaded as the user even
-                    // when it is 0, and nothing is reloaded.
+                    // Without a signed-in user, a positive stored id is set as the user first.
+                    // Either way the data is then reloaded.
                     if (appDelegate.getUser_2() != null) {
                         refresh();
                     } else {
@@ -344,7 +344,10 @@ public class MainActivity extends ActionBarActivity {
 
                         user.setUserId(app_preferences.getInt("user_id", 0));
 
-                        appDelegate.setUser(user);
+                        if (user.getUserId() > 0) {
+                            appDelegate.setUser(user);
+                        }
+                        refresh();
                     }
                 }
 
@@ -395,7 +398,7 @@ public class MainActivity extends ActionBarActivity {
 
     public void stationsLoadingFailed() {
 
-
+        gettingData = false;
         if (pg != null) {
             pg.dismiss();
         }
@@ -406,8 +409,9 @@ public class MainActivity extends ActionBarActivity {
 
     public void fieldsLoaded() {
 
-        // Assumes pg was created by getStations earlier in the same load.
-        pg.dismiss();
+        if (pg != null) {
+            pg.dismiss();
+        }
         gettingData = false;
 
         setProgressBarIndeterminateVisibility(false);
@@ -418,7 +422,10 @@ public class MainActivity extends ActionBarActivity {
 
     public void fieldsLoadingFailed() {
 
-        pg.dismiss();
+        gettingData = false;
+        if (pg != null) {
+            pg.dismiss();
+        }
 
         Messages message = new Messages(mContext);
         message.showMessage(mContext, message.getConnectionError());

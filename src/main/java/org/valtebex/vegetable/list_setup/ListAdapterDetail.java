@@ -134,6 +134,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 	private boolean isWrong2;
 	private boolean isWrong3;
 	private boolean isWrong4;
+	private boolean isWrong5;
 	
 	public boolean isWrong0() {
 		return isWrong0;
@@ -173,6 +174,10 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 
 	public void setWrong4(boolean isWrong4) {
 		this.isWrong4 = isWrong4;
+	}
+
+	public boolean isWrong5() {
+		return isWrong5;
 	}
 
 	@Override
@@ -448,10 +453,10 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 								minPressurize = textEdit.getText().toString();
 								if(Integer.parseInt(textEdit.getText().toString()) > 20){
 									textEdit.setTextColor(Color.RED);
-									isWrong4 = true;
+									isWrong5 = true;
 								}else{
 									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
-									isWrong4 = false;
+									isWrong5 = false;
 								}
 								break;
 							}

@@ -51,7 +51,7 @@ public class SetPasswordChangeRequest extends AsyncTask<String, Integer, String>
 				
 				if (stream.contains("-->ChangePasswordEmailSent<--")){
 					appDelegate.setUser(new User());
-					appDelegate.getUser().setEmail(mEmail);
+					appDelegate.getUser_2().setEmail(mEmail);
 			    	if (org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController() != null)
 			    		org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController().changePasswordEmailSent();
 		        } else if (stream.contains("-->UserNotFound<--")){

@@ -62,10 +62,10 @@ public class SetUser extends AsyncTask<String, Integer, String> {
 			try{
 				if (stream.contains("-->User<--")){
 					appDelegate.setUser(new User());
-					appDelegate.getUser().setEmail(mEmail);
-					appDelegate.getUser().setPassword(mPassword);
+					appDelegate.getUser_2().setEmail(mEmail);
+					appDelegate.getUser_2().setPassword(mPassword);
 					Integer userId = Integer.parseInt(stream.replaceAll("-->User<--", ""));
-					appDelegate.getUser().setUserId(userId);
+					appDelegate.getUser_2().setUserId(userId);
 			    	if (org.valtebex.vegetable.view_controller.RegisterViewController.getRegisterViewController() != null)
 			    		org.valtebex.vegetable.view_controller.RegisterViewController.getRegisterViewController().userSet();
 		        } else if (stream.contains("-->UserAlreadyRegistered<--")){

@@ -284,11 +284,11 @@ public class DetailViewController extends ActionBarActivity {
         String maxDuration = adapter.getMaxDuration();
         String minPressurize = adapter.getMinPressurize();
 
-        // Between-row, planting date, crop, rate, efficiency and maximum duration must be
-        // non-empty before anything else is checked.
-        if(btrow.length() > 0 && pdate.length() > 0 && crop.length() > 0 && rate.length() > 0 && ef.length() > 0 && maxDuration.length() > 0) {
-            // All five error flags kept by the adapter must be clear.
-            if (!adapter.isWrong0() && !adapter.isWrong1() && !adapter.isWrong2() && !adapter.isWrong3() && !adapter.isWrong4()) {
+        // Between-row, planting date, crop, rate, efficiency, maximum duration and minutes to
+        // pressurize must be non-empty before anything else is checked.
+        if(btrow.length() > 0 && pdate.length() > 0 && crop.length() > 0 && rate.length() > 0 && ef.length() > 0 && maxDuration.length() > 0 && minPressurize.length() > 0) {
+            // All six error flags kept by the adapter must be clear.
+            if (!adapter.isWrong0() && !adapter.isWrong1() && !adapter.isWrong2() && !adapter.isWrong3() && !adapter.isWrong4() && !adapter.isWrong5()) {
                 // check planting date for current year or last year cases, start with current year
                 Date today = new Date();
                 // Locale.US keeps the digits ASCII so Integer.parseInt can read the formatted
@@ -310,9 +310,9 @@ public class DetailViewController extends ActionBarActivity {
                 }
                 if (pDateLastYear) {                        // then subtract year from pdate year
                     int pyear = year - 1;
-                    // Moves pdate back one year, so Y becomes Y-1. pd1 is not changed and still
-                    // carries Y.
+                    // Moves pdate and pd1 back one year, so Y becomes Y-1.
                     pdate = pdate.replace(Integer.toString(year), Integer.toString(pyear));
+                    pd1 = pd1.replace(Integer.toString(year), Integer.toString(pyear));
                 }
 
                 Boolean pDateFuture = false;
@@ -395,8 +395,6 @@ public class DetailViewController extends ActionBarActivity {
                         if (saveField) {
                             // user allowed to save field information
                             saveField = false;
-                            // Spaces become '+', so "North Block" is sent as "North+Block".
-                            fieldName = fieldName.replaceAll(" ", "+");
                             // The crop value is parsed as a number and one is added, so 0 is
                             // stored as 1. minPressurize is parsed here too, so it must hold
                             // digits.

@@ -182,11 +182,15 @@ public class RegisterViewController extends ActionBarActivity
     }
 
     public void userAlreadyRegistered() {
+        if (pg != null)
+            pg.dismiss();
         Messages message = new Messages(mContext);
         message.showMessage(mContext, message.getUserAlreadyRegistered());
     }
 
     public void userSetFailed() {
+        if (pg != null)
+            pg.dismiss();
         Messages message = new Messages(mContext);
         message.showMessage(mContext, message.getConnectionError());
     }

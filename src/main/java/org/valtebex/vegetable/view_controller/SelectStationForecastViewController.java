@@ -237,7 +237,7 @@ public class SelectStationForecastViewController extends ActionBarActivity {
 
         String type = null;
         String name;
-        String tag = null;
+        Integer tag = null;
         for(int i = 0; i < appDelegate.getArrayStations().size(); i++){
 		     Station station = appDelegate.getArrayStations().get(i);
 		     name = station.getName();
@@ -288,7 +288,7 @@ public class SelectStationForecastViewController extends ActionBarActivity {
         items = new ArrayList<Item>();
 
         String nome = null;
-        String tag = null;
+        Integer tag = null;
         Integer itemsCount = 0;
     	// Case-insensitive substring match on the name over getOrderedStations(). No section rows
     	// are added, so itemsCount equals items.size().

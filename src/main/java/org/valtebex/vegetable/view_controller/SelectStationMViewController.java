@@ -165,7 +165,8 @@ public class SelectStationMViewController extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The footer is added after every row, so the positions of the item rows match
-				// their indices in items.
+				// their indices in items, and a footer tap (position == items.size()) is ignored.
+				if (position >= items.size()) return;
 				Item item = items.get(position);
 
 				if (item.isItemSearchStation()) {
