@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ public class Host {
 
 	/** Starts the web-service replacement (port from "webservice.port", default any) and points a fresh app at it. */
 	public static WebService serve() throws IOException {
+		// A device's clock shows the real time; Robolectric's starts near 1970.
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		WebService service = WebService.start(Integer.getInteger("webservice.port", 0));
 		AppDelegate.setInstance(null);
 		AppDelegate.getInstance().setGeneralUrl(service.getGeneralUrl());

@@ -482,7 +482,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(spinnerArrayAdapter);
 				if(s.getTag() == 1){
-					spinner.setSelection(Integer.parseInt(this.crop)-1);
+					spinner.setSelection(Integer.parseInt(this.crop));
 				}
 				if(s.getTag() == 2){
 					// dw holds the spinner position minus one. "-", "disable" and strings longer

@@ -138,7 +138,7 @@ public class EditFieldViewController extends ActionBarActivity {
         adapter.setName(appDelegate.getFieldSelected().getDescription());
         adapter.setPdate(appDelegate.getFieldSelected().getPdate());
         adapter.setBtrow(String.valueOf(appDelegate.getFieldSelected().getBtrow()));
-        adapter.setCrop(String.valueOf(appDelegate.getFieldSelected().getCrop()));
+        adapter.setCrop(String.valueOf(appDelegate.getFieldSelected().getCrop() - 1));
         adapter.setPdate(appDelegate.getFieldSelected().getPdate());
         adapter.setDw(appDelegate.getFieldSelected().getDayOfTheWeek());
         adapter.setEfficiency(String.valueOf(appDelegate.getFieldSelected().getEf()));
