@@ -103,6 +103,14 @@ public class AccountTest extends Screens {
 		assertFalse("no user: it must stay", m.isFinishing());
 	}
 
+	private void signedInAndForwarded() {
+		User user = AppDelegate.getInstance().getUser_2();
+		assertEquals(EMAIL, user.getEmail());
+		assertTrue(user.getUserId() > 0);
+		assertEquals((int) user.getUserId(), savedUserId());
+		forwardsToFields();
+	}
+
 	@Test
 	public void signInSetsTheUserAndOpensFields() throws Exception {
 		registerOnServer("secret");
@@ -112,11 +120,7 @@ public class AccountTest extends Screens {
 		type(lv, 2, "secret");
 		menu(login, R.id.action_sign_in);
 		waitFor(login::isFinishing);
-		User user = AppDelegate.getInstance().getUser_2();
-		assertEquals(EMAIL, user.getEmail());
-		assertTrue(user.getUserId() > 0);
-		assertEquals((int) user.getUserId(), savedUserId());
-		forwardsToFields();
+		signedInAndForwarded();
 	}
 
 	@Test
@@ -157,11 +161,7 @@ public class AccountTest extends Screens {
 		type(lv, 6, "secret");
 		menu(register, R.id.action_save);
 		waitFor(register::isFinishing);
-		User user = AppDelegate.getInstance().getUser_2();
-		assertEquals(EMAIL, user.getEmail());
-		assertTrue(user.getUserId() > 0);
-		assertEquals((int) user.getUserId(), savedUserId());
-		forwardsToFields();
+		signedInAndForwarded();
 	}
 
 	@Test
