@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's web service (see WebService): the irrigation schedule.
 package webservice;
 
 import java.time.LocalDate;
