@@ -2,7 +2,6 @@ package org.valtebex.vegetable;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -30,11 +29,7 @@ public class FieldsTest extends Screens {
 
 	/** Opens the map, waits until it shows the stations (and the user's fields), then taps Fields. */
 	private FieldsViewController fields() {
-		MainActivity main = open(MainActivity.class);
-		waitFor(() -> {
-			Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.map);
-			return Host.texts(map.getView()).size() == 12;
-		});
+		MainActivity main = map();
 		menu(main, R.id.action_fields);
 		return next(main, FieldsViewController.class);
 	}

@@ -2,7 +2,6 @@ package org.valtebex.vegetable;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,20 +19,12 @@ import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
 
-import device.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ForecastTest extends Screens {
-
-	private MainActivity main() {
-		MainActivity main = open(MainActivity.class);
-		Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.map);
-		waitFor(() -> Host.texts(map.getView()).size() == 12);
-		return main;
-	}
 
 	/** Opens the forecast from the map menu, keeping its lifecycle at hand. */
 	private ActivityController<ForecastViewController> forecast(MainActivity main) {
@@ -63,7 +54,7 @@ public class ForecastTest extends Screens {
 
 	@Test
 	public void showsCurrentHourlyAndDailyForecastOfTheFirstStation() throws Exception {
-		ForecastViewController f = forecast(main()).get();
+		ForecastViewController f = forecast(map()).get();
 		assertEquals("Attapulgus", topBar(f));
 		waitFor(() -> loaded(f));
 		List<String> rows = rows(list(f));
@@ -80,7 +71,7 @@ public class ForecastTest extends Screens {
 
 	@Test
 	public void refreshReloadsAndAFailedLoadSaysConnectionError() {
-		ForecastViewController f = forecast(main()).get();
+		ForecastViewController f = forecast(map()).get();
 		waitFor(() -> loaded(f));
 		service.stop();
 		menu(f, R.id.action_refresh);
@@ -100,7 +91,7 @@ public class ForecastTest extends Screens {
 
 	@Test
 	public void pickingAnotherStationSavesItAndReloadsTheForecast() throws Exception {
-		ActivityController<ForecastViewController> c = forecast(main());
+		ActivityController<ForecastViewController> c = forecast(map());
 		ForecastViewController f = c.get();
 		waitFor(() -> loaded(f));
 		menu(f, R.id.action_switch);

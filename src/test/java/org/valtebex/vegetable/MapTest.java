@@ -1,7 +1,6 @@
 package org.valtebex.vegetable;
 
 import android.preference.PreferenceManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,11 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A1 stations on the map, A2 refresh, A3 opening a station from its marker. */
 public class MapTest extends Screens {
-
-	private List<String> markers(MainActivity main) {
-		Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.map);
-		return Host.texts(map.getView());
-	}
 
 	/** The marker row titled `title`: a view tagged with its Marker. */
 	private View marker(View v, String title) {

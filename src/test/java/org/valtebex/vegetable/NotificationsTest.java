@@ -1,6 +1,5 @@
 package org.valtebex.vegetable;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,19 +12,11 @@ import java.time.format.TextStyle;
 import java.util.List;
 import java.util.Locale;
 
-import device.Host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class NotificationsTest extends Screens {
-
-	private MainActivity main() {
-		MainActivity main = open(MainActivity.class);
-		Fragment map = main.getSupportFragmentManager().findFragmentById(R.id.map);
-		waitFor(() -> Host.texts(map.getView()).size() == 12);
-		return main;
-	}
 
 	private NotificationsViewController notifications(MainActivity main) {
 		menu(main, R.id.action_notifications);
@@ -54,7 +45,7 @@ public class NotificationsTest extends Screens {
 		addField(user, 104, "South", pdate, 2, dw(today));
 		addField(user, 101, "East", pdate, 3, dw(today.minusDays(1)));
 		addField(user, 101, "West", pdate, 4, dw(today.minusDays(3)));
-		NotificationsViewController n = notifications(main());
+		NotificationsViewController n = notifications(map());
 		waitFor(() -> list(n).getAdapter() != null);
 		List<String> rows = rows(list(n));
 		assertEquals(text(R.string.today).toUpperCase() + " - " + day(today), rows.get(0));
@@ -73,7 +64,7 @@ public class NotificationsTest extends Screens {
 
 	@Test
 	public void withoutUserOrServiceItSaysNoConnection() throws Exception {
-		MainActivity main = main();
+		MainActivity main = map();
 		NotificationsViewController n = notifications(main);
 		assertEquals(text(R.string.no_connection_try_again), centerText(n));
 		assertEquals(null, alert());

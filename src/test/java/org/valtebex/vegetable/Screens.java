@@ -100,6 +100,18 @@ public abstract class Screens {
 		idle();
 	}
 
+	/** The texts of the map's marker rows. */
+	protected List<String> markers(MainActivity main) {
+		return Host.texts(main.getSupportFragmentManager().findFragmentById(R.id.map).getView());
+	}
+
+	/** Opens the map and waits until it shows the stations. */
+	protected MainActivity map() {
+		MainActivity main = open(MainActivity.class);
+		waitFor(() -> markers(main).size() == 12);
+		return main;
+	}
+
 	protected ListView list(Activity activity) {
 		return (ListView) activity.findViewById(R.id.listview);
 	}
