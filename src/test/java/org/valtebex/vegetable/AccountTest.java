@@ -2,14 +2,12 @@ package org.valtebex.vegetable;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,10 +35,7 @@ public class AccountTest extends Screens {
 		menu(main, R.id.action_fields);
 		FieldsViewController fields = next(main, FieldsViewController.class);
 		assertTrue(fields.isFinishing());
-		Intent intent = shadowOf(fields).getNextStartedActivity();
-		assertEquals(ManageAccountViewController.class.getName(), intent.getComponent().getClassName());
-		manage = Robolectric.buildActivity(ManageAccountViewController.class, intent).setup();
-		idle();
+		manage = started(fields, ManageAccountViewController.class);
 		return manage.get();
 	}
 
@@ -205,6 +200,7 @@ public class AccountTest extends Screens {
 		reset(login, EMAIL);
 		String sent = text(R.string.email_was_sent) + " " + EMAIL + ". " + text(R.string.check_inbox);
 		waitFor(() -> sent.equals(alert()));
+		assertNull("the app's user stays as it was", AppDelegate.getInstance().getUser_2());
 	}
 
 	@Test

@@ -41,6 +41,7 @@ public class DetailTest extends StationScreens {
 		ListView lv = list(detail);
 		fill(lv, good);
 		crop(lv, 1); // cabbage, crop 2 at the server
+		redraw(lv);
 		tap(lv, text(R.string.generate_schedule));
 		ResultViewController result = next(detail, ResultViewController.class);
 		waitFor(() -> !rows(list(result)).isEmpty());
@@ -123,6 +124,11 @@ public class DetailTest extends StationScreens {
 		assertEquals(text(R.string.input_errors), generate(detail));
 		type(lv, PRESS, "5");
 		assertEquals("Result", generate(detail));
+		// An emptied box is empty, not the value it held.
+		type(lv, MAX, "35");
+		type(lv, MAX, "");
+		assertEquals(text(R.string.enter_all_fields), generate(detail));
+		type(lv, MAX, "20");
 
 		for (String bad : new String[]{"13/01", "04/31", "02/30"}) {
 			assertEquals(bad, Color.RED, type(lv, PDATE, bad).getCurrentTextColor());

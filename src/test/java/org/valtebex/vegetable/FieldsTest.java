@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A8-A11: my fields, add, edit and delete a field, with the form checks. */
-public class FieldsTest extends Screens {
+public class FieldsTest extends StationScreens {
 
 	private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM/dd"), YMD = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 	private final LocalDate today = LocalDate.now();
@@ -119,6 +119,10 @@ public class FieldsTest extends Screens {
 	@Test
 	public void addFieldSavesItAtTheChosenStation() throws Exception {
 		int user = signIn("ana@example.org", "secret");
+		// A Detail screen opened from the map and left does not answer this save.
+		MainActivity main = map("Alachua");
+		tapStation(main, "Alachua");
+		started(main, DetailViewController.class).pause().stop().destroy();
 		FieldsViewController fields = fields();
 		AddFieldViewController add = addForm(fields);
 		ListView form = list(add);
@@ -131,8 +135,12 @@ public class FieldsTest extends Screens {
 		type(form, 9, "30");
 		type(form, 10, "20");
 		choose(form, 12, 3); // Tuesday
+		redraw(form);
+		form.setSelection(12); // the spinners drawn again keep their choice
+		idle();
 		assertEquals(null, save(add));
 		waitFor(() -> rows(list(fields)).contains("ALACHUA"));
+		assertEquals(null, alert());
 		assertTrue(rows(list(fields)).get(1).startsWith("Back Pond Planting Date " + past + "   Crop Watermelon"));
 		assertTrue(add.isFinishing());
 		assertTrue(server(user), server(user).matches(".*\"descr\":\"Back Pond\",\"pdate\":\"" + past + "\",\"btr\":10,\"crop\":3,\"rt\":45,\"ef\":50,"
@@ -152,6 +160,9 @@ public class FieldsTest extends Screens {
 		type(form, 9, "10");
 		type(form, 1, "Pond");
 		assertEquals(all, save(add)); // minutes to pressurize missing
+		type(form, 10, "21");
+		type(form, 10, "");
+		assertEquals(all, save(add)); // emptied after a wrong value
 		type(form, 10, "0");
 		type(form, 1, "");
 		assertEquals(all, save(add)); // name missing
@@ -214,6 +225,8 @@ public class FieldsTest extends Screens {
 		ListView form = list(edit);
 		type(form, 9, "31");
 		assertEquals(text(R.string.input_errors), save(edit));
+		type(form, 9, "");
+		assertEquals(text(R.string.enter_all_fields), save(edit));
 		type(form, 9, "25");
 
 		call(service.getDefaultUrl() + "/Delete/deleteFieldVegetable.php?fieldId=1");

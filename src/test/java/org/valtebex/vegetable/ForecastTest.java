@@ -1,6 +1,5 @@
 package org.valtebex.vegetable;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -8,10 +7,11 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.valtebex.vegetable.view_controller.DetailViewController;
 import org.valtebex.vegetable.view_controller.ForecastViewController;
+import org.valtebex.vegetable.view_controller.ResultViewController;
 import org.valtebex.vegetable.view_controller.SelectStationForecastViewController;
 
 import java.time.LocalDate;
@@ -21,19 +21,15 @@ import java.util.Locale;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-public class ForecastTest extends Screens {
+public class ForecastTest extends StationScreens {
 
 	/** Opens the forecast from the map menu, keeping its lifecycle at hand. */
 	private ActivityController<ForecastViewController> forecast(MainActivity main) {
 		menu(main, R.id.action_forecast);
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(ForecastViewController.class.getName(), intent.getComponent().getClassName());
-		ActivityController<ForecastViewController> c = Robolectric.buildActivity(ForecastViewController.class, intent).setup();
-		idle();
-		return c;
+		return started(main, ForecastViewController.class);
 	}
 
 	private String topBar(ForecastViewController f) {
@@ -110,5 +106,22 @@ public class ForecastTest extends Screens {
 		assertEquals("Alachua", topBar(f));
 		String alachua = firstDay("29.8", "-82.41");
 		waitFor(() -> loaded(f) && rows(list(f)).get(6).startsWith(alachua));
+	}
+
+	@Test
+	public void backFromAResultsForecastLeavesItsStationBehind() {
+		MainActivity main = map();
+		DetailViewController detail = station(main, "Quincy", DetailViewController.class);
+		fill(list(detail), "6", "01/01", "24", "90", "20", "5");
+		tap(list(detail), text(R.string.generate_schedule));
+		ResultViewController result = next(detail, ResultViewController.class);
+		menu(result, R.id.action_forecast);
+		ForecastViewController quincy = next(result, ForecastViewController.class);
+		waitFor(() -> loaded(quincy));
+		quincy.onBackPressed();
+		ForecastViewController f = forecast(main).get();
+		assertEquals("Attapulgus", topBar(f));
+		assertNotNull(actions(f).findItem(R.id.action_switch));
+		waitFor(() -> loaded(f));
 	}
 }

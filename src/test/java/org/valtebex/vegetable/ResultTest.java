@@ -1,9 +1,6 @@
 package org.valtebex.vegetable;
 
-import android.support.v7.widget.ActionMenuView;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,18 +68,8 @@ public class ResultTest extends StationScreens {
 		menu(result, R.id.action_forecast);
 		ForecastViewController forecast = next(result, ForecastViewController.class);
 		assertEquals("Alachua", ((TextView) forecast.findViewById(R.id.top_bar_text)).getText().toString());
-		Menu menu = actions(forecast.getWindow().getDecorView());
+		Menu menu = actions(forecast);
 		assertNotNull(menu.findItem(R.id.action_refresh));
 		assertNull(menu.findItem(R.id.action_switch));
-	}
-
-	/** The action bar's menu, as the screen built it. */
-	private static Menu actions(View v) {
-		if (v instanceof ActionMenuView) return ((ActionMenuView) v).getMenu();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			Menu m = actions(((ViewGroup) v).getChildAt(i));
-			if (m != null) return m;
-		}
-		return null;
 	}
 }

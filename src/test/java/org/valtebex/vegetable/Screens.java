@@ -5,7 +5,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.ActionMenuView;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.valtebex.vegetable.model.User;
 import org.valtebex.vegetable.util.AppDelegate;
@@ -87,12 +92,17 @@ public abstract class Screens {
 
 	/** Opens the screen that `from` started last, as Android would. */
 	protected <T extends Activity> T next(Activity from, Class<T> screen) {
+		return started(from, screen).get();
+	}
+
+	/** The same, keeping the screen's lifecycle at hand. */
+	protected <T extends Activity> ActivityController<T> started(Activity from, Class<T> screen) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen was started", intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
 		idle();
-		return activity;
+		return c;
 	}
 
 	protected void menu(Activity activity, int id) {
@@ -110,6 +120,20 @@ public abstract class Screens {
 		MainActivity main = open(MainActivity.class);
 		waitFor(() -> markers(main).size() == 12);
 		return main;
+	}
+
+	/** The action bar's menu, as the screen built it. */
+	protected Menu actions(Activity activity) {
+		return actions(activity.getWindow().getDecorView());
+	}
+
+	private static Menu actions(View v) {
+		if (v instanceof ActionMenuView) return ((ActionMenuView) v).getMenu();
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			Menu m = actions(((ViewGroup) v).getChildAt(i));
+			if (m != null) return m;
+		}
+		return null;
 	}
 
 	protected ListView list(Activity activity) {
@@ -140,6 +164,12 @@ public abstract class Screens {
 
 	protected void tap(ListView lv, String text) {
 		tap(lv, row(lv, text));
+	}
+
+	/** Draws the rows on screen anew, as when they scroll off and back. */
+	protected void redraw(ListView lv) {
+		((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+		idle();
 	}
 
 	/** Types into the EditText of a form row. */

@@ -51,13 +51,17 @@ public abstract class StationScreens extends Screens {
 
 	/** Taps the station's marker, then the info window shown below it; returns the screen that opened. */
 	protected <T extends Activity> T station(MainActivity main, String markerText, Class<T> screen) {
+		tapStation(main, markerText);
+		return next(main, screen);
+	}
+
+	protected void tapStation(MainActivity main, String markerText) {
 		View row = marker(main.getSupportFragmentManager().findFragmentById(R.id.map).getView(), markerText);
 		row.performClick();
 		idle();
 		ViewGroup rows = (ViewGroup) row.getParent();
 		rows.getChildAt(rows.indexOfChild(row) + 1).performClick();
 		idle();
-		return next(main, screen);
 	}
 
 	private static View marker(View v, String text) {

@@ -391,8 +391,6 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 
 					@Override
 					public void afterTextChanged(Editable s) {
-						// Empty text skips this switch, so the stored value and error flag keep
-						// their last non-empty state.
 						if(textEdit.getText().length()!=0){
 							switch(Integer.parseInt(textEdit.getTag().toString())){
 
@@ -459,6 +457,16 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 								}
 								break;
 							}
+						}else{
+							// An emptied box holds no value and no error, so the empty checks see it.
+							switch(Integer.parseInt(textEdit.getTag().toString())){
+							case(0): btrow = ""; isWrong0 = false; break;
+							case(1): pdate = ""; break;
+							case(2): rate = ""; isWrong2 = false; break;
+							case(3): efficiency = ""; isWrong3 = false; break;
+							case(4): maxDuration = ""; isWrong4 = false; break;
+							case(5): minPressurize = ""; isWrong5 = false; break;
+							}
 						}
 					}
 				});
@@ -473,6 +481,13 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(AddFieldViewController.getAddFieldViewController(), android.R.layout.simple_spinner_item,s.getOptions());
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(spinnerArrayAdapter);
+				// A row drawn again shows the choice already made.
+				if(s.getTag()==1 && crop.length()!=0){
+					spinner.setSelection(Integer.parseInt(crop));
+				}
+				if(s.getTag()==2 && !dw.equals("-")){
+					spinner.setSelection(Integer.parseInt(dw) + 1);
+				}
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(
@@ -481,8 +496,8 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 
 						// Tag 1 stores the raw index; the third option gives "2". Tag 2 treats
 						// position 0 as "no choice" ("-") and shifts the others down by one, so
-						// position 3 gives "2". Spinner reports its initial position 0 after
-						// layout, so inflating this row resets crop to "0" or dw to "-".
+						// position 3 gives "2". Spinner reports its position after layout, which
+						// the row was given above from the stored choice.
 						if(s.getTag()==1){
 							crop = String.valueOf(selectedPosition);
 						}

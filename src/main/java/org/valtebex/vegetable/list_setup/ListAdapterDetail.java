@@ -460,6 +460,16 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 								}
 								break;
 							}
+						}else{
+							// An emptied box holds no value and no error, so the empty checks see it.
+							switch(Integer.parseInt(textEdit.getTag().toString())){
+							case 0: btrow = ""; isWrong0 = false; break;
+							case 1: pdate = ""; break;
+							case 2: rate = ""; isWrong2 = false; break;
+							case 3: efficiency = ""; isWrong3 = false; break;
+							case 4: maxDuration = ""; isWrong4 = false; break;
+							case 5: minPressurize = ""; isWrong5 = false; break;
+							}
 						}
 					}
 					
@@ -483,6 +493,10 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(DetailViewController.getDetailViewController(), android.R.layout.simple_spinner_item, s.getOptions());
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 				spinner.setAdapter(spinnerArrayAdapter);
+				// A row drawn again shows the crop already chosen.
+				if(crop.length() != 0){
+					spinner.setSelection(Integer.parseInt(crop));
+				}
 				
 				spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -387,8 +387,6 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 	             	   //BT ขั้นหลุมที่1-10
 	             	   
 	             	   if(textEdit.getText().length()!=0){
-	                 	   // Empty text skips this block, so clearing a field keeps its last
-	                 	   // non-empty value and leaves its flag as it was.
 	                 	   int tag = Integer.parseInt(textEdit.getTag().toString());
 	                 	   switch(tag){
 		             	   case 0 : 
@@ -468,6 +466,16 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 			                 	   break;
 		                 	   }
 
+	             		  }else{
+	             			  // An emptied box holds no value and no error, so the empty checks see it.
+	             			  switch(Integer.parseInt(textEdit.getTag().toString())){
+	             			  case 0: setBtrow(""); setWrong0(false); break;
+	             			  case 1: setPdate(""); break;
+	             			  case 2: setRate(""); setWrong2(false); break;
+	             			  case 3: setEfficiency(""); setWrong3(false); break;
+	             			  case 4: setMaxDuration(""); setWrong4(false); break;
+	             			  case 5: setMinPressurize(""); setWrong5(false); break;
+	             			  }
 	             		  }
 	                }
 				});

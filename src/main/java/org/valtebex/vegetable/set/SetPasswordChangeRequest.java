@@ -3,7 +3,6 @@ package org.valtebex.vegetable.set;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import org.valtebex.vegetable.model.User;
 import org.valtebex.vegetable.util.AppDelegate;
 import org.valtebex.vegetable.util.HTTPDataHandler;
 import org.json.JSONObject;
@@ -50,10 +49,8 @@ public class SetPasswordChangeRequest extends AsyncTask<String, Integer, String>
 			try{
 				
 				if (stream.contains("-->ChangePasswordEmailSent<--")){
-					appDelegate.setUser(new User());
-					appDelegate.getUser_2().setEmail(mEmail);
 			    	if (org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController() != null)
-			    		org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController().changePasswordEmailSent();
+			    		org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController().changePasswordEmailSent(mEmail);
 		        } else if (stream.contains("-->UserNotFound<--")){
 			    	if (org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController() != null)
 			    		org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController().changePasswordUserNotFound();

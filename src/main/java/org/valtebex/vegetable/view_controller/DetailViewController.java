@@ -497,6 +497,8 @@ public class DetailViewController extends ActionBarActivity {
         // Clears the marker set before opening the account screen, so a later visit starts without
         // it.
         appDelegate.setCameFromDetailField(false);
+        // A closed screen no longer answers field saves.
+        setDetailViewController(null);
     }
 
     // Getter and Setter of the detailViewController

@@ -363,6 +363,13 @@ public class ForecastViewController extends ActionBarActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        // Back leaves the result mode too, as Up does.
+        appDelegate.setForecastFromResult(false);
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onResume() {
 
         // On every resume in result mode, the selected station is copied into the result slot, so

@@ -233,9 +233,9 @@ public class LoginViewController extends ActionBarActivity {
 
     }
 
-    public void changePasswordEmailSent() {
+    public void changePasswordEmailSent(String email) {
         Messages message = new Messages(mContext);
-        message.showMessage(mContext, message.getAnEmailWasSentTo() + " " + appDelegate.getUser_2().getEmail() + ". " + message.getCheckInbox());
+        message.showMessage(mContext, message.getAnEmailWasSentTo() + " " + email + ". " + message.getCheckInbox());
     }
 
     public void changePasswordUserNotFound() {
