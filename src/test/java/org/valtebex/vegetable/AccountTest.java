@@ -157,6 +157,8 @@ public class AccountTest extends Screens {
 		menu(register, R.id.action_save);
 		waitFor(register::isFinishing);
 		signedInAndForwarded();
+		String log = service.accessLog.toString();
+		assertFalse("the password stays out of the URL: " + log, log.contains(new Md5Encrypt().md5("secret")));
 	}
 
 	@Test

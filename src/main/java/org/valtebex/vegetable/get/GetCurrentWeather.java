@@ -26,10 +26,10 @@ public class GetCurrentWeather extends AsyncTask<String, Integer, String> {
         // constructor
     }
 
-    public void get(Context context) {
+    public void get(Context context, String latitude, String longitude) {
 
         mContext = context;
-        this.execute("");
+        this.execute(latitude, longitude);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class GetFields extends AsyncTask<String, Integer, String> {
         //constructor
     }
 
-    public void get(Context context) {
+    public void get(Context context, String userId) {
 
         mContext=context;
-        this.execute("");
+        this.execute(userId);
     }
 
     @Override

@@ -34,13 +34,13 @@ public class GetForecast extends AsyncTask<String, Integer, String> {
      * Replaces the context-free helpers from the field initialisers with ones built on the
      * caller's context before execution starts.
      */
-    public void get(Context context) {
+    public void get(Context context, String latitude, String longitude) {
 
         mContext = context;
         descriptionMethods = new DescriptionMethods(mContext);
         dateMethods = new DateMethods(mContext);
 
-        this.execute("");
+        this.execute(latitude, longitude);
     }
 
     @Override

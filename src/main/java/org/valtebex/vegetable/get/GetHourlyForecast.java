@@ -25,10 +25,10 @@ public class GetHourlyForecast extends AsyncTask<String, Integer, String> {
         // constructor
     }
 
-    public void get(Context context) {
+    public void get(Context context, String latitude, String longitude) {
 
         mContext = context;
-        this.execute("");
+        this.execute(latitude, longitude);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class GetNotifications extends AsyncTask<String, Integer, String> {
         // constructor
     }
 
-    public void get(Context context) {
+    public void get(Context context, String userId) {
 
         mContext=context;
 
-        this.execute("");
+        this.execute(userId);
     }
 
     @Override
@@ -97,10 +97,10 @@ public class GetNotifications extends AsyncTask<String, Integer, String> {
 
                         // Keeps only the text after the first colon and skips the one character
                         // after it, expected to be a space. For example, "Alert: Irrigate now"
-                        // becomes "Irrigate now". A colon in the last position throws, and the
-                        // whole load reports failure.
+                        // becomes "Irrigate now". A colon in the last position leaves an empty
+                        // description.
                         if (notification.getDescription().contains(":")) {
-                            notification.setDescription(notification.getDescription().substring(notification.getDescription().indexOf(":") + 2, notification.getDescription().length()));
+                            notification.setDescription(notification.getDescription().substring(Math.min(notification.getDescription().indexOf(":") + 2, notification.getDescription().length())));
                         }
 
                         array.add(notification);

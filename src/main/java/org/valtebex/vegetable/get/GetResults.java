@@ -17,10 +17,10 @@ public class GetResults extends AsyncTask<String, Integer, String>
 
 	org.valtebex.vegetable.model.Result result;
 
-	public void get(Context context)
+	public void get(Context context, String... params)
 	{
 	    mContext=context;
-		execute("");
+		execute(params);
 	}
 
 	@Override

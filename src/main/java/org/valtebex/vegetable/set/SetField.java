@@ -95,7 +95,12 @@ public class SetField extends AsyncTask<String, Integer, String> {
 			    		org.valtebex.vegetable.view_controller.AddFieldViewController.getAddFieldViewController().fieldSet();
 					if (org.valtebex.vegetable.view_controller.DetailViewController.getDetailViewController() != null)
 			    		org.valtebex.vegetable.view_controller.DetailViewController.getDetailViewController().fieldSet();
-		         } 
+		         } else {
+					if (org.valtebex.vegetable.view_controller.AddFieldViewController.getAddFieldViewController() != null)
+						org.valtebex.vegetable.view_controller.AddFieldViewController.getAddFieldViewController().fieldSetFailed();
+					if (org.valtebex.vegetable.view_controller.DetailViewController.getDetailViewController() != null)
+						org.valtebex.vegetable.view_controller.DetailViewController.getDetailViewController().fieldSetFailed();
+		         }
 			} catch (Exception e){
                 e.printStackTrace();
                 if (org.valtebex.vegetable.view_controller.AddFieldViewController.getAddFieldViewController() != null)

@@ -54,7 +54,10 @@ public class SetPasswordChangeRequest extends AsyncTask<String, Integer, String>
 		        } else if (stream.contains("-->UserNotFound<--")){
 			    	if (org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController() != null)
 			    		org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController().changePasswordUserNotFound();
-		        } 
+		        } else {
+			    	if (org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController() != null)
+			    		org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController().changePasswordFailed();
+		        }
 			} catch (Exception e){
                 e.printStackTrace();
                 if (org.valtebex.vegetable.view_controller.LoginViewController.getLoginViewController() != null)

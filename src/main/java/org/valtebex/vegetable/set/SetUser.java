@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import org.valtebex.vegetable.model.User;
 import org.valtebex.vegetable.util.AppDelegate;
 import org.valtebex.vegetable.util.HTTPDataHandler;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
@@ -35,12 +36,16 @@ public class SetUser extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... params) {
 		HTTPDataHandler hh = new HTTPDataHandler();
 	    JSONObject jsonObject = new JSONObject();
+	    try {
+	    	jsonObject.put("password", mPassword);
+	    } catch (JSONException e) {
+	    	e.printStackTrace();
+	    }
 	    
 	    String urlString = appDelegate.getGeneralUrl()+"/Set/setUser.php?name="+encode(mName)+
                                                        "&surname="+encode(mLastname)+
                                                        "&username="+encode(mEmail)+
-                                                       "&phone=(000)+000-0000"+
-                                                       "&password="+encode(mPassword);
+                                                       "&phone=(000)+000-0000";
 	    
 	    
 	    return hh.PostHTTPData(urlString,jsonObject,AppDelegate.getPostMethod());

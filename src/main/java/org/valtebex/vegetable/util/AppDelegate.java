@@ -57,7 +57,7 @@ public class AppDelegate extends Application {
     String dateFormatDay = "EEE";
     String dateFormatApiHour = "yyyy-MM-dd HH:mm";
     String dateFormatApiHourMinuteTimezone ="yyyy-MM-dd HH:mm:ssZZZZZ";
-    String dateFormatApiTimezone = "yyyy-MM-ddTHH:mm:ssZ";
+    String dateFormatApiTimezone = "yyyy-MM-dd'T'HH:mm:ssZ";
     /**
      * Eight digits with no separators: a four-digit year, then a two-digit month and a two-digit
      * day.
