@@ -247,7 +247,7 @@ public class MainActivity extends ActionBarActivity {
                 mainLabel.setText(marker.getTitle());
                 secondaryLabel.setText(marker.getSnippet());
 
-                if (secondaryLabel.getText() == "") {
+                if (secondaryLabel.getText().length() == 0) {
                     secondaryLabel.setVisibility(View.GONE);
                 }
 

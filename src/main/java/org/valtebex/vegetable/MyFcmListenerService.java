@@ -56,9 +56,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         String from = message.getFrom();
 
-        // The data payload must contain a "message" entry. Without it, get returns null and
-        // toString throws.
-        String msg = message.getData().get("message").toString();
+        // Without a "message" entry in the data payload, msg is null and the notification has no
+        // text.
+        String msg = message.getData().get("message");
 
         if (from.startsWith("/topics/")) {
             // message received from some topic.

@@ -124,6 +124,19 @@ public class MapTest extends Screens {
 	}
 
 	@Test
+	public void failedFieldLoadShowsConnectionErrorAndRefreshTriesAgain() throws Exception {
+		int user = signIn("ana@example.org", "secret");
+		addField(user, 101, "North", "2026/11/02", 1, "-");
+		AppDelegate.getInstance().setDefaultUrl("http://127.0.0.1:1/Vegetable");
+		MainActivity main = open(MainActivity.class);
+		waitFor(() -> text(R.string.connection_error).equals(alert()));
+
+		AppDelegate.getInstance().setDefaultUrl(service.getDefaultUrl());
+		menu(main, R.id.action_refresh);
+		waitFor(() -> markers(main).contains("Alachua\n1 " + text(R.string.field)));
+	}
+
+	@Test
 	public void refreshShowsAFieldAddedOnTheServer() throws Exception {
 		int user = signIn("ana@example.org", "secret");
 		MainActivity main = open(MainActivity.class);

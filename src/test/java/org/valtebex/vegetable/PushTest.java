@@ -39,6 +39,12 @@ public class PushTest extends Screens {
 		assertEquals("Irrigate today", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+		// A push with no message entry, such as a notification-only push, is still notified.
+		fcm.onMessageReceived(new RemoteMessage("from", Collections.<String, String>emptyMap()));
+		n = shadowOf(nm).getAllNotifications().get(0);
+		assertEquals(text(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(null, n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	@Test
