@@ -129,6 +129,10 @@ public class DetailTest extends StationScreens {
 		type(lv, MAX, "");
 		assertEquals(text(R.string.enter_all_fields), generate(detail));
 		type(lv, MAX, "20");
+		// A number box takes digits only, and the date box digits and "/".
+		assertEquals("", type(lv, RATE, "2/").getText().toString());
+		assertEquals("3", type(lv, PDATE, "o3").getText().toString());
+		type(lv, RATE, "24");
 
 		for (String bad : new String[]{"13/01", "04/31", "02/30"}) {
 			assertEquals(bad, Color.RED, type(lv, PDATE, bad).getCurrentTextColor());

@@ -167,6 +167,11 @@ public class FieldsTest extends StationScreens {
 		type(form, 1, "");
 		assertEquals(all, save(add)); // name missing
 		type(form, 1, "Pond");
+		// A number box takes digits only, and the date box digits and "/".
+		assertEquals("", type(form, 9, "2/").getText().toString());
+		assertEquals("3", type(form, 4, "o3").getText().toString());
+		type(form, 9, "10");
+		type(form, 4, past);
 
 		String feb = "02/" + (Year.isLeap(today.getYear()) ? 30 : 29);
 		Object[][] bad = {{3, "0", "1"}, {3, "11", "1"}, {7, "0", "1"}, {7, "46", "1"}, {8, "49", "100"}, {8, "101", "100"},
@@ -223,6 +228,10 @@ public class FieldsTest extends StationScreens {
 		tap(list(fields), "North");
 		EditFieldViewController edit = next(fields, EditFieldViewController.class);
 		ListView form = list(edit);
+		assertEquals("", type(form, 7, "2/").getText().toString()); // digits only, as in Add
+		assertEquals("3", type(form, 4, "o3").getText().toString());
+		type(form, 7, "24");
+		type(form, 4, past);
 		type(form, 9, "31");
 		assertEquals(text(R.string.input_errors), save(edit));
 		type(form, 9, "");

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -172,16 +173,16 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 		this.items = items;
 		vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		// Rejects the whole insertion if any character is not an ASCII letter, digit or '/';
-		// returning null keeps it as typed. Pasting "12/5" is accepted, but "12-5" is dropped
-		// entirely.
+		// Rejects the whole insertion if any character is not a digit; returning null keeps it as
+		// typed. Pasting "125" is accepted, but "12-5" is dropped entirely. The date box also
+		// takes '/' and uses a filter of its own.
 		filter = new InputFilter() { 
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,
 					Spanned dest, int dstart, int dend) {
 
 				for (int i = start; i < end; i++) {
-					Pattern p = Pattern.compile("[ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890/]*");
+					Pattern p = Pattern.compile("[1234567890]*");
 					Matcher m = p.matcher(String.valueOf(source.charAt(i)));
 					if(!m.matches())
 						return "";
@@ -226,7 +227,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 					textEdit.setText(""+btrow);
 					break;
 				case(1):
-					textEdit.setFilters(new InputFilter[]{filter,  new InputFilter.LengthFilter(5)});
+					textEdit.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789/"),  new InputFilter.LengthFilter(5)});
 					textEdit.setText(""+pdate);
 					break;
 				case(2):
@@ -270,7 +271,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 						// Date field (MM/DD): auto-insert the slash and validate month and day
 						if((Integer.parseInt(textEdit.getTag().toString())==1)){
 
-							// The first two characters are the month, and a month above 12 is
+							// The first two characters are the month, and a month outside 1-12 is
 							// flagged. before==0 means characters were inserted, so deleting back
 							// to two characters does not re-add the slash. For example, "03"
 							// becomes "03/". append re-enters this method at length 3, where the
@@ -278,7 +279,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 							if(s.length()==2 && !textEdit.getText().toString().substring(0,2).contains("/")){
 								String mes = textEdit.getText().toString().substring(0,2);
 
-								if(Integer.parseInt(mes)>12){
+								if(Integer.parseInt(mes)>12 || Integer.parseInt(mes)<1){
 									textEdit.setTextColor(Color.RED);
 									isWrong1 = true;
 								}else {
@@ -349,10 +350,10 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 								}
 
 
-								if(Integer.parseInt(dia)>diasEnMes){
+								if(Integer.parseInt(dia)>diasEnMes || Integer.parseInt(dia)<1){
 									textEdit.setTextColor(Color.RED);
 									isWrong1 = true;
-								}else if(Integer.parseInt(mes)>12){
+								}else if(Integer.parseInt(mes)>12 || Integer.parseInt(mes)<1){
 									textEdit.setTextColor(Color.RED);
 									isWrong1 = true;
 
@@ -410,7 +411,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 							case(1):
 								pdate = textEdit.getText().toString();
 								// Only the date is stored here; it is validated in onTextChanged.
-								textEdit.setFilters(new InputFilter[]{filter,  new InputFilter.LengthFilter(5)});
+								textEdit.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789/"),  new InputFilter.LengthFilter(5)});
 								break;
 							case(2):
 								rate = textEdit.getText().toString();

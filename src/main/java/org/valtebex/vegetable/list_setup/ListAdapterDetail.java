@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,10 +43,10 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 			@Override
 			public CharSequence filter(CharSequence source, int start,int end, Spanned dest, int dstart, int dend) {    
 				for (int i = start; i < end; i++) {
-		            // The inserted text is checked one character at a time. One character outside
-		            // ASCII letters, digits and '/' rejects the whole insertion: returning ""
-		            // drops it, so pasting "12-3" inserts nothing.
-		            if (!Pattern.compile("[ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890/]*").matcher(String.valueOf(source.charAt(i))).matches()) {
+		            // The inserted text is checked one character at a time. One character that is
+		            // not a digit rejects the whole insertion: returning "" drops it, so pasting
+		            // "12-3" inserts nothing. The date box also takes '/' through a filter of its own.
+		            if (!Pattern.compile("[1234567890]*").matcher(String.valueOf(source.charAt(i))).matches()) {
 
 		                return "";
 		            }
@@ -229,7 +230,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 					textEdit.setText(btrow);
 					break;
 				case 1:
-					textEdit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(5)});
+					textEdit.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789/"), new InputFilter.LengthFilter(5)});
 					textEdit.setText(pdate);
 					break;
 				case 2:
@@ -257,12 +258,12 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 						// Date field (MM/DD): insert the separator and validate month and day
 						if(Integer.parseInt(textEdit.getTag().toString()) == 1){
 							// Two characters with no slash form the month, which is checked
-							// against 12. When typing forward (before == 0), a '/' is appended, so
+							// against 1-12. When typing forward (before == 0), a '/' is appended, so
 							// "05" becomes "05/". The append fires this callback again.
 							if(s.length() == 2){
 								if(!textEdit.getText().toString().substring(0, 2).contains("/")){
 									String mes = textEdit.getText().toString().substring(0, 2);
-									if(Integer.parseInt(mes) > 12){
+									if(Integer.parseInt(mes) > 12 || Integer.parseInt(mes) < 1){
 										textEdit.setTextColor(Color.RED);
 										isWrong1 = true;
 									}else{
@@ -337,11 +338,11 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 										max = 31;
 										break;
 									}
-									if(Integer.parseInt(dia) > max){
+									if(Integer.parseInt(dia) > max || Integer.parseInt(dia) < 1){
 										textEdit.setTextColor(Color.RED);
 										isWrong1 = true;
 									}else{
-										if(Integer.parseInt(mes) > 12){
+										if(Integer.parseInt(mes) > 12 || Integer.parseInt(mes) < 1){
 											textEdit.setTextColor(Color.RED);
 											isWrong1 = true;
 										}else{
@@ -414,7 +415,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 								pdate = textEdit.getText().toString();
 								// Re-applies the character filter and the 5-character cap after
 								// every date edit.
-								textEdit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(5)});
+								textEdit.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789/"), new InputFilter.LengthFilter(5)});
 								break;
 							case 2:
 								rate = textEdit.getText().toString();

@@ -7,6 +7,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
 import android.text.TextWatcher;
+import android.text.method.DigitsKeyListener;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,14 +63,14 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 		this.items = items;
 		vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		// Accepts only letters, digits and '/'
+		// Accepts only digits; the date box also takes '/' through a filter of its own.
 		filter = new InputFilter() {
-		    // If any character in the inserted chunk falls outside ASCII letters, digits and '/',
-		    // the whole chunk is dropped by returning "". Returning null keeps the input as typed.
+		    // If any character in the inserted chunk is not a digit, the whole chunk is dropped by
+		    // returning "". Returning null keeps the input as typed.
 		    public CharSequence filter(CharSequence source, int start, int end, 
 		                               Spanned dest, int dstart, int dend) {
 		        for (int i = start; i < end; i++) {
-		            Pattern APattern = Pattern.compile("[ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890/]*"); 
+		            Pattern APattern = Pattern.compile("[1234567890]*"); 
 		            Matcher m = APattern.matcher(String.valueOf(source.charAt(i)));
 		            if (!m.matches()){
 		                return "";
@@ -235,7 +236,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 						textEdit.setText(""+this.btrow);
 						break;
 					case 1:
-						textEdit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(5)});
+						textEdit.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789/"), new InputFilter.LengthFilter(5)});
 						textEdit.setText(""+this.pdate);
 						break;
 					case 2:
@@ -263,8 +264,8 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 	             	   int tag = Integer.parseInt(textEdit.getTag().toString());
 	             	   if(tag == 1){
 	             		   
-	                		// Two characters with no '/' are read as the month, and a month above
-	                		// 12 is flagged. The '/' is appended only when before is 0, that is,
+	                		// Two characters with no '/' are read as the month, and a month outside
+	                		// 1-12 is flagged. The '/' is appended only when before is 0, that is,
 	                		// on insertion, so backspacing to two characters does not add it back.
 	                		// Appending from inside onTextChanged re-enters this watcher with the
 	                		// longer text.
@@ -272,7 +273,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 	                		{
 	                			String mes = textEdit.getText().toString().substring(0,2);
 	                			
-	             				if(Integer.parseInt(mes) > 12) {
+	             				if(Integer.parseInt(mes) > 12 || Integer.parseInt(mes) < 1) {
 	             					
 	             					textEdit.setTextColor(Color.RED);
 	             					setWrong1(true);
@@ -327,11 +328,11 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 		             					    max = 31;
 	                				}
 		             				
-		             				if(Integer.parseInt(dia)>max){
+		             				if(Integer.parseInt(dia)>max || Integer.parseInt(dia)<1){
 		             					textEdit.setTextColor(Color.RED);
 		             					setWrong1(true);
 		             				}else{
-		             					if(Integer.parseInt(mes)>12){
+		             					if(Integer.parseInt(mes)>12 || Integer.parseInt(mes)<1){
 											textEdit.setTextColor(Color.RED);
 											setWrong1(true);
 		             					}else{
@@ -406,7 +407,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 		                 	   break;
 		             	   case 1:
 		             		   setPdate(textEdit.getText().toString());
-		             		   textEdit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(5)});
+		             		   textEdit.setFilters(new InputFilter[]{DigitsKeyListener.getInstance("0123456789/"), new InputFilter.LengthFilter(5)});
 		             		   break;
 		                 	   case 2:
 		       
