@@ -1,12 +1,15 @@
 package org.valtebex.vegetable;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.valtebex.vegetable.view_controller.DetailViewController;
@@ -16,13 +19,16 @@ import org.valtebex.vegetable.view_controller.SelectStationForecastViewControlle
 
 import java.time.LocalDate;
 import java.time.format.TextStyle;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ForecastTest extends StationScreens {
 
@@ -123,5 +129,21 @@ public class ForecastTest extends StationScreens {
 		assertEquals("Attapulgus", topBar(f));
 		assertNotNull(actions(f).findItem(R.id.action_switch));
 		waitFor(() -> loaded(f));
+	}
+
+	@Test
+	public void comingBackBeforeItHasLoadedShowsEachRowOnce() throws Exception {
+		MainActivity main = map();
+		menu(main, R.id.action_forecast);
+		ActivityController<ForecastViewController> c = Robolectric.buildActivity(ForecastViewController.class, shadowOf(main).getNextStartedActivity());
+		c.create().start().resume().pause().resume(); // away for a moment (e.g. the station picker) and back before it has loaded
+		ForecastViewController f = c.get();
+		Set<ListAdapter> drawn = new HashSet<>(); // one per load that ends, taken message by message
+		for (long end = System.currentTimeMillis() + 10000; drawn.size() < 2 && System.currentTimeMillis() < end; ) {
+			if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+			if (list(f).getAdapter() != null) drawn.add(list(f).getAdapter());
+		}
+		assertEquals(2, drawn.size());
+		assertEquals(8, rows(list(f)).size());
 	}
 }

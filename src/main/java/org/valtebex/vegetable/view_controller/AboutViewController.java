@@ -53,8 +53,8 @@ public class AboutViewController extends ActionBarActivity {
 	Context mContext;
     DateMethods dateMethods;
     /**
-     * Points to the most recently created screen. In this class it is cleared only on Up
-     * navigation, not when the screen closes any other way.
+     * Points to the most recently created screen. It is cleared on Up navigation and when the
+     * screen is destroyed.
      */
     private static AboutViewController activityInstance;
 	
@@ -280,6 +280,13 @@ public class AboutViewController extends ActionBarActivity {
 		listView.setAdapter(adapter);
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A closed screen is no longer held.
+		setActivityInstance(null);
+	}
+
     public static AboutViewController getActivityInstance() {
 		return activityInstance;
 	}

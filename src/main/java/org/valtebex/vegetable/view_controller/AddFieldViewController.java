@@ -68,8 +68,8 @@ public class AddFieldViewController extends ActionBarActivity {
 
         mContext = this;
 
-        // Other code reaches this screen through getAddFieldViewController. The home button and
-        // fieldSet set it back to null.
+        // Other code reaches this screen through getAddFieldViewController. The home button,
+        // fieldSet and onDestroy set it back to null.
         addFieldViewController = this;
 
         //Set the rotation of the Screen--only portrait
@@ -307,8 +307,15 @@ public class AddFieldViewController extends ActionBarActivity {
         return ret;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer answers field saves.
+        setAddFieldViewController(null);
+    }
+
     /**
-     * Null before onCreate and after the screen is closed through home or fieldSet.
+     * Null before onCreate and after the screen is closed or destroyed.
      */
     public static AddFieldViewController getAddFieldViewController() {
         return addFieldViewController;

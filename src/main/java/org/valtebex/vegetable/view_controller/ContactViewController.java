@@ -49,8 +49,8 @@ public class ContactViewController extends ActionBarActivity{
 
         mContext = this;
 
-        // Kept so other code can reach this screen through getActivityInstance. Nothing in this
-        // class clears it.
+        // Kept so other code can reach this screen through getActivityInstance. onDestroy clears
+        // it.
         activityInstance = this;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Change status bar color
@@ -155,6 +155,13 @@ public class ContactViewController extends ActionBarActivity{
 
         adapter = new ListAdapterContact(mContext, items);
         listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer held.
+        setActivityInstance(null);
     }
 
     public static ContactViewController getActivityInstance(){

@@ -373,12 +373,19 @@ public class EditFieldViewController extends ActionBarActivity {
         return ret;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer answers edits and deletions.
+        setEditFieldViewController(null);
+    }
+
     public static EditFieldViewController getEditFieldViewController() {
         return editFieldViewController;
     }
 
     /**
-     * The static reference is overwritten on every onCreate, and nothing in this class clears it.
+     * The static reference is overwritten on every onCreate and cleared in onDestroy.
      */
     public static void setEditFieldViewController(EditFieldViewController vc) {
         editFieldViewController = vc;

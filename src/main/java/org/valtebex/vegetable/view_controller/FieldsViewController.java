@@ -389,6 +389,13 @@ public class FieldsViewController extends ActionBarActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer held.
+        setFieldsViewController(null);
+    }
+
     public static FieldsViewController getFieldsViewController() {
         return fieldsViewController;
     }

@@ -61,7 +61,7 @@ public class ForecastViewController extends ActionBarActivity {
         mContext = this;
 
         // Holds the most recently created instance, reachable through getForecastViewController.
-        // It is overwritten whenever a new instance is created.
+        // It is overwritten whenever a new instance is created, and cleared in onDestroy.
         forecastViewController = this;
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -245,8 +245,9 @@ public class ForecastViewController extends ActionBarActivity {
     }
 
     /**
-     * Appends to items, which getCurrentWeather cleared. A new adapter is built each time rather
-     * than reusing the old one.
+     * Builds items anew from what AppDelegate holds, so a second chain started by a resume while
+     * one was loading does not repeat the rows. A new adapter is built each time rather than
+     * reusing the old one.
      */
     public void setupList() {
 
@@ -255,6 +256,7 @@ public class ForecastViewController extends ActionBarActivity {
         boolean connection = false;
 
         gettingData = false;
+        items.clear();
 
 
         progress.setVisibility(View.GONE);
@@ -367,6 +369,13 @@ public class ForecastViewController extends ActionBarActivity {
         // Back leaves the result mode too, as Up does.
         appDelegate.setForecastFromResult(false);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer takes the forecast callbacks.
+        setForecastViewController(null);
     }
 
     @Override

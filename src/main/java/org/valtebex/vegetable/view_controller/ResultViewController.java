@@ -95,6 +95,13 @@ public class ResultViewController extends ActionBarActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen no longer takes the results.
+        setResultViewController(null);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.result, menu);

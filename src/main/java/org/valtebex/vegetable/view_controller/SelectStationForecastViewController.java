@@ -297,7 +297,7 @@ public class SelectStationForecastViewController extends ActionBarActivity {
 		     nome = station.getName();
 		     tag = station.getTag();
 
-		     if(nome.toLowerCase().contains(search.toLowerCase())){
+		     if(nome.toLowerCase().contains(search.trim().toLowerCase())){
 		    	 itemsCount++;
 		    	 Boolean achou = false;
 			     int fieldCount = 0;

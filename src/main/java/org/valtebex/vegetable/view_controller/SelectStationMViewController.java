@@ -334,7 +334,7 @@ public class SelectStationMViewController extends AppCompatActivity {
 
 			// Search is a case-insensitive substring match on the station name over
 			// getOrderedStations. Results get no section headers.
-			if (station.getName().toLowerCase().contains(search.toLowerCase())) {
+			if (station.getName().toLowerCase().contains(search.trim().toLowerCase())) {
 				itemsCount = itemsCount + 1;
 				Boolean achou = false;
 				int fieldCount = 0;

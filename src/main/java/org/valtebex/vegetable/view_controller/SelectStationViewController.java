@@ -332,7 +332,7 @@ public class SelectStationViewController extends ActionBarActivity {
             station = (Station)appDelegate.getOrderedStations().get(i);
 
             // name
-            if (station.getName().toLowerCase().contains(search.toLowerCase())) {
+            if (station.getName().toLowerCase().contains(search.trim().toLowerCase())) {
                 j++;
 
                 Boolean achou = false;

@@ -32,7 +32,8 @@ public class TermsViewController extends ActionBarActivity {
     Context mContext;
 
     /**
-     * Holds the most recently created instance, set in onCreate. Read through getActivityInstance.
+     * Holds the most recently created instance, set in onCreate and cleared in onDestroy. Read
+     * through getActivityInstance.
      */
     private static TermsViewController activityInstance;
 
@@ -115,6 +116,13 @@ public class TermsViewController extends ActionBarActivity {
         adapter = new ListAdapterTerms(mContext, items);
 
         listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer held.
+        setActivityInstance(null);
     }
 
     public static TermsViewController getActivityInstance() {
