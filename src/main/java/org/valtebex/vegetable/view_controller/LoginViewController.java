@@ -129,7 +129,7 @@ public class LoginViewController extends ActionBarActivity {
                 setLoginViewController(null);
                 return true;
             case R.id.action_sign_in:
-                getUser_2();
+                signIn();
                 return true;
         }
 
@@ -150,7 +150,7 @@ public class LoginViewController extends ActionBarActivity {
 
     }
 
-    public void getUser_2() {
+    public void signIn() {
 
         String email = adapter.getEmail();
         String password = adapter.getPassword();
