@@ -335,7 +335,7 @@ public class MainActivity extends ActionBarActivity {
                 } else {
                     // Without a signed-in user, a positive stored id is set as the user first.
                     // Either way the data is then reloaded.
-                    if (appDelegate.getUser_2() != null) {
+                    if (appDelegate.getCurrentUser() != null) {
                         refresh();
                     } else {
                         SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -379,7 +379,7 @@ public class MainActivity extends ActionBarActivity {
 
         GetFields gFields = new GetFields();
         // Precondition: a user must be set. stationsLoaded only calls this in that case.
-        gFields.execute(appDelegate.getUser_2().getUserId() + "");
+        gFields.execute(appDelegate.getCurrentUser().getUserId() + "");
 
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends ActionBarActivity {
 
         // With a user, the token is sent and the fields are loaded before the map is drawn.
         // Without one, the map is drawn right away with no field counts.
-        if (appDelegate.getUser_2() != null) {
+        if (appDelegate.getCurrentUser() != null) {
             setToken();
             getFields();
         } else {
@@ -444,7 +444,7 @@ public class MainActivity extends ActionBarActivity {
 
             SetToken setToken = new SetToken();
 
-            setToken.set(mContext, appDelegate.getDeviceToken(), appDelegate.getUser_2().getUserId());
+            setToken.set(mContext, appDelegate.getDeviceToken(), appDelegate.getCurrentUser().getUserId());
 
         }
 

@@ -31,11 +31,11 @@ public class MyInstanceIDListenerService extends FirebaseInstanceIdService {
         Log.d(TAG, "Refreshed token received");
 
         //Ainda não está logado, então não liga o token ao usuário
-        if (appDelegate.getUser_2() != null) {
+        if (appDelegate.getCurrentUser() != null) {
 
             SetToken setToken = new SetToken();
 
-            setToken.set(context, refreshedToken, appDelegate.getUser_2().getUserId());
+            setToken.set(context, refreshedToken, appDelegate.getCurrentUser().getUserId());
 
         }
     }

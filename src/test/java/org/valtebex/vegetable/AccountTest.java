@@ -99,7 +99,7 @@ public class AccountTest extends Screens {
 	}
 
 	private void signedInAndForwarded() {
-		User user = AppDelegate.getInstance().getUser_2();
+		User user = AppDelegate.getInstance().getCurrentUser();
 		assertEquals(EMAIL, user.getEmail());
 		assertTrue(user.getUserId() > 0);
 		assertEquals((int) user.getUserId(), savedUserId());
@@ -135,7 +135,7 @@ public class AccountTest extends Screens {
 		Dialog pg = progressAfter(login, R.id.action_sign_in);
 		waitForAlert(R.string.email_password_wrong);
 		assertFalse(pg.isShowing());
-		assertNull(AppDelegate.getInstance().getUser_2());
+		assertNull(AppDelegate.getInstance().getCurrentUser());
 		service.stop();
 		type(lv, 2, "secret");
 		pg = progressAfter(login, R.id.action_sign_in);
@@ -192,7 +192,7 @@ public class AccountTest extends Screens {
 		waitForAlert(R.string.connection_error);
 		assertFalse(pg.isShowing());
 		assertFalse(register.isFinishing());
-		assertNull(AppDelegate.getInstance().getUser_2());
+		assertNull(AppDelegate.getInstance().getCurrentUser());
 	}
 
 	@Test
@@ -202,7 +202,7 @@ public class AccountTest extends Screens {
 		reset(login, EMAIL);
 		String sent = text(R.string.email_was_sent) + " " + EMAIL + ". " + text(R.string.check_inbox);
 		waitFor(() -> sent.equals(alert()));
-		assertNull("the app's user stays as it was", AppDelegate.getInstance().getUser_2());
+		assertNull("the app's user stays as it was", AppDelegate.getInstance().getCurrentUser());
 	}
 
 	@Test

@@ -67,10 +67,10 @@ public class SetUser extends AsyncTask<String, Integer, String> {
 			try{
 				if (stream.contains("-->User<--")){
 					appDelegate.setUser(new User());
-					appDelegate.getUser_2().setEmail(mEmail);
-					appDelegate.getUser_2().setPassword(mPassword);
+					appDelegate.getCurrentUser().setEmail(mEmail);
+					appDelegate.getCurrentUser().setPassword(mPassword);
 					Integer userId = Integer.parseInt(stream.replaceAll("-->User<--", ""));
-					appDelegate.getUser_2().setUserId(userId);
+					appDelegate.getCurrentUser().setUserId(userId);
 			    	if (org.valtebex.vegetable.view_controller.RegisterViewController.getRegisterViewController() != null)
 			    		org.valtebex.vegetable.view_controller.RegisterViewController.getRegisterViewController().userSet();
 		        } else if (stream.contains("-->UserAlreadyRegistered<--")){

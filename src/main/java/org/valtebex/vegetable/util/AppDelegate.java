@@ -243,7 +243,7 @@ public class AppDelegate extends Application {
         this.stationSelected = stationSelected;
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

@@ -229,13 +229,13 @@ public class AddFieldViewController extends ActionBarActivity {
                     // Both a selected station and a user must be present in AppDelegate, or this
                     // line throws.
                     f.setStation(appDelegate.getStationSelected().getStationId());
-                    f.setUser(appDelegate.getUser_2().getUserId());
+                    f.setUser(appDelegate.getCurrentUser().getUserId());
                     f.setDayOfTheWeek(String.valueOf(dw));
 
                     // Save the new field
                     SetField sf = new SetField();
                     // The screen stays open here. Only fieldSet closes it.
-                    sf.set(mContext, f.getDescription(), f.getPdate(), f.getCrop(), f.getDayOfTheWeek(), f.getBtrow(), f.getRate(), f.getEf(), appDelegate.getUser_2().getUserId(), appDelegate.getStationSelected().getStationId(), "", appDelegate.getStationSelected().getName(), f.getMaxDuration(), f.getMinPressurize());
+                    sf.set(mContext, f.getDescription(), f.getPdate(), f.getCrop(), f.getDayOfTheWeek(), f.getBtrow(), f.getRate(), f.getEf(), appDelegate.getCurrentUser().getUserId(), appDelegate.getStationSelected().getStationId(), "", appDelegate.getStationSelected().getName(), f.getMaxDuration(), f.getMinPressurize());
 
                 }else{
                     Messages message = new Messages(mContext);

@@ -333,9 +333,9 @@ public class DetailViewController extends ActionBarActivity {
                     // Anyone else is sent to the account screen, and the flag stays raised.
                     if (appDelegate.getSavingFieldInfo()) {
                         // present alert to save field info
-                        if(appDelegate.getUser_2() != null && appDelegate.getUser_2().getUserId() != null && appDelegate.getUser_2().getUserId() != 0){
-                            Log.d(TAG, "user email: " + appDelegate.getUser_2().getEmail());
-                            Log.d(TAG, "userId: " + appDelegate.getUser_2().getUserId().toString());
+                        if(appDelegate.getCurrentUser() != null && appDelegate.getCurrentUser().getUserId() != null && appDelegate.getCurrentUser().getUserId() != 0){
+                            Log.d(TAG, "user email: " + appDelegate.getCurrentUser().getEmail());
+                            Log.d(TAG, "userId: " + appDelegate.getCurrentUser().getUserId().toString());
 
                             // place flag back to false for next case
                             appDelegate.setSavingFieldInfo(false);
@@ -398,7 +398,7 @@ public class DetailViewController extends ActionBarActivity {
                             // The crop value is parsed as a number and one is added, so 0 is
                             // stored as 1. minPressurize is parsed here too, so it must hold
                             // digits.
-                            new SetField().set(mContext, fieldName, pd1, Integer.parseInt(crop) + 1, getString(R.string.disabled), Integer.parseInt(btrow), Integer.parseInt(rate), Integer.parseInt(ef), appDelegate.getUser_2().getUserId()
+                            new SetField().set(mContext, fieldName, pd1, Integer.parseInt(crop) + 1, getString(R.string.disabled), Integer.parseInt(btrow), Integer.parseInt(rate), Integer.parseInt(ef), appDelegate.getCurrentUser().getUserId()
                                     , appDelegate.getStationSelected().getStationId(), "(null)", appDelegate.getStationSelected().getName(), Integer.parseInt(maxDuration),  Integer.parseInt(minPressurize));
                         } else {
                             // present result to user
@@ -483,7 +483,7 @@ public class DetailViewController extends ActionBarActivity {
 
         // After a successful save the user's fields are fetched again, with the user id passed as
         // a string.
-        new GetFields().execute("" + appDelegate.getUser_2().getUserId());
+        new GetFields().execute("" + appDelegate.getCurrentUser().getUserId());
     }
 
     public void fieldSetFailed(){

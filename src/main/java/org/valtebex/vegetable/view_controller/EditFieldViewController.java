@@ -263,14 +263,14 @@ public class EditFieldViewController extends ActionBarActivity {
                     f.setMaxDuration(Integer.parseInt(maxDuration));
                     f.setMinPressurize(Integer.parseInt(minPressurize));
                     f.setStation(appDelegate.getFieldSelected().getStation());
-                    f.setUser(appDelegate.getUser_2().getUserId());
+                    f.setUser(appDelegate.getCurrentUser().getUserId());
                     f.setDayOfTheWeek(String.valueOf(dw));
 
                     // The two empty strings are passed positionally between the station and the
                     // maximum duration. The argument order must match EditField.edit exactly.
                     new EditField().edit(mContext, f.getDescription(), f.getPdate(), f.getCrop(),
                             f.getDayOfTheWeek(), f.getBtrow(), f.getRate(), f.getEf(),
-                            f.getFieldId(), appDelegate.getUser_2().getUserId(), f.getStation(), "", "",
+                            f.getFieldId(), appDelegate.getCurrentUser().getUserId(), f.getStation(), "", "",
                             f.getMaxDuration(), f.getMinPressurize());
                 }
                 else {

@@ -115,7 +115,7 @@ public class FieldsViewController extends ActionBarActivity {
 
         // Cached fields are shown without a network call. With no cached fields the list is
         // fetched. With no user the account screen opens instead.
-        if (appDelegate.getUser_2() != null) {
+        if (appDelegate.getCurrentUser() != null) {
             if (appDelegate.getArrayFields().size() > 0) {
                 progress.setVisibility(View.GONE);
                 setupList();
@@ -196,7 +196,7 @@ public class FieldsViewController extends ActionBarActivity {
         progress.setVisibility(View.VISIBLE);
 
         // Create new instance of the task for each and every field data load
-        new GetFields().execute(appDelegate.getUser_2().getUserId() + "");
+        new GetFields().execute(appDelegate.getCurrentUser().getUserId() + "");
     }
 
     public void fieldsLoaded() {

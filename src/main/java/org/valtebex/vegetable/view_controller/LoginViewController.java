@@ -194,8 +194,8 @@ public class LoginViewController extends ActionBarActivity {
             pg.dismiss();
         }
 
-        if (appDelegate.getUser_2() != null) {
-            savePreferences.SavePreferencesInteger("user_id", appDelegate.getUser_2().getUserId(), mContext);
+        if (appDelegate.getCurrentUser() != null) {
+            savePreferences.SavePreferencesInteger("user_id", appDelegate.getCurrentUser().getUserId(), mContext);
             finish();
             setLoginViewController(null);
         } else {

@@ -159,7 +159,7 @@ public class ManageAccountViewController extends ActionBarActivity {
 
         Log.d(TAG, "onResume called.");
 
-        if (!appDelegate.getCameFromDetailField() && appDelegate.getUser_2() != null) {
+        if (!appDelegate.getCameFromDetailField() && appDelegate.getCurrentUser() != null) {
             openFields();
         }
 

@@ -194,11 +194,11 @@ public class NotificationsViewController extends ActionBarActivity {
             adapter.clear();
         }
 
-        if (appDelegate.getUser_2() != null) {
+        if (appDelegate.getCurrentUser() != null) {
 
             progress.setVisibility(View.VISIBLE);
 
-            new GetNotifications().execute("" + appDelegate.getUser_2().getUserId());
+            new GetNotifications().execute("" + appDelegate.getCurrentUser().getUserId());
 
         } else {
 

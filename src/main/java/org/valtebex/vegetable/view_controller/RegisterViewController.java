@@ -161,8 +161,8 @@ public class RegisterViewController extends ActionBarActivity
             pg.dismiss();
         }
 
-        if (appDelegate.getUser_2() != null) {
-            savePreferences.SavePreferencesInteger("user_id", appDelegate.getUser_2().getUserId(), mContext);
+        if (appDelegate.getCurrentUser() != null) {
+            savePreferences.SavePreferencesInteger("user_id", appDelegate.getCurrentUser().getUserId(), mContext);
             finish();
             RegisterViewController.setRegisterViewController(null);
         }
@@ -173,12 +173,12 @@ public class RegisterViewController extends ActionBarActivity
     }
 
     public void userSet() {
-        savePreferences.SavePreferencesInteger("user_id", appDelegate.getUser_2().getUserId(), mContext);
-        savePreferences.SavePreferencesString("user_email", appDelegate.getUser_2().getEmail(), mContext);
-        savePreferences.SavePreferencesString("user_password", appDelegate.getUser_2().getPassword(), mContext);
+        savePreferences.SavePreferencesInteger("user_id", appDelegate.getCurrentUser().getUserId(), mContext);
+        savePreferences.SavePreferencesString("user_email", appDelegate.getCurrentUser().getEmail(), mContext);
+        savePreferences.SavePreferencesString("user_password", appDelegate.getCurrentUser().getPassword(), mContext);
         appDelegate.setReloadData(true);
 
-        new GetUser().get(mContext, appDelegate.getUser_2());
+        new GetUser().get(mContext, appDelegate.getCurrentUser());
     }
 
     public void userAlreadyRegistered() {
