@@ -230,7 +230,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 				// The tag picks both the backing field and the length limit. For example, 5 fits a
 				// "mm/dd" date and 3 fits an efficiency of 100. The text is restored from the
 				// stored value because the row is freshly inflated.
-				switch((Integer)s.getTag()){
+				switch(s.getTag()){
 					case 0:
 						textEdit.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(2)});
 						textEdit.setText(""+this.btrow);

@@ -148,7 +148,7 @@ public class ContactViewController extends ActionBarActivity{
         items.clear();
         for (int i = 0; i < arrayContact.size(); i++){
 
-            Contact c = (Contact)arrayContact.get(i);
+            Contact c = arrayContact.get(i);
             items.add(new ListItemBlank());
             items.add(new ListItemContact(c.getName(), c.getPosition(), c.getUniversity(), c.getDepartament(), c.getEmail(), i));
         }

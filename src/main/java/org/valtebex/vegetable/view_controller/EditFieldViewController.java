@@ -118,18 +118,18 @@ public class EditFieldViewController extends ActionBarActivity {
         // Inputs are tagged 0 to 5 in the order name, row spacing, planting date, rate,
         // efficiency, maximum duration, minutes to pressurize. The two spinners use their own
         // tags, 1 for crop and 2 for day of week.
-        items.add(new ListItemInputText("",getResources().getString(R.string.placeholder_field_name),new Integer(0)));
+        items.add(new ListItemInputText("",getResources().getString(R.string.placeholder_field_name),0));
         items.add(new ListSection(getResources().getString(R.string.planting)));
-        items.add(new ListItemInput(getResources().getString(R.string.between_row),"",getResources().getString(R.string.placeholder_btrow),new Integer(0)));
-        items.add(new ListItemInput(getResources().getString(R.string.planting_date),"",getResources().getString(R.string.placeholder_pdate),new Integer(1)));
-        items.add(new ListItemSpinner(getResources().getString(R.string.crop),options,new Integer(1)));
+        items.add(new ListItemInput(getResources().getString(R.string.between_row),"",getResources().getString(R.string.placeholder_btrow),0));
+        items.add(new ListItemInput(getResources().getString(R.string.planting_date),"",getResources().getString(R.string.placeholder_pdate),1));
+        items.add(new ListItemSpinner(getResources().getString(R.string.crop),options,1));
         items.add(new ListSection(getResources().getString(R.string.irrigation_system)));
-        items.add(new ListItemInput(getResources().getString(R.string.rate),"",getResources().getString(R.string.placeholder_rate),new Integer(2)));
-        items.add(new ListItemInput(getResources().getString(R.string.efficiency),"",getResources().getString(R.string.placeholder_ef),new Integer(3)));
-        items.add(new ListItemInput(getResources().getString(R.string.maximum_duration),"",getResources().getString(R.string.placeholder_maxd),new Integer(4)));
-        items.add(new ListItemInput(getResources().getString(R.string.minutes_to_pressurize),"",getResources().getString(R.string.placeholder_minpress),new Integer(5)));
+        items.add(new ListItemInput(getResources().getString(R.string.rate),"",getResources().getString(R.string.placeholder_rate),2));
+        items.add(new ListItemInput(getResources().getString(R.string.efficiency),"",getResources().getString(R.string.placeholder_ef),3));
+        items.add(new ListItemInput(getResources().getString(R.string.maximum_duration),"",getResources().getString(R.string.placeholder_maxd),4));
+        items.add(new ListItemInput(getResources().getString(R.string.minutes_to_pressurize),"",getResources().getString(R.string.placeholder_minpress),5));
         items.add(new ListSection(getResources().getString(R.string.schedule_updates_notification)));
-        items.add(new ListItemSpinner(getResources().getString(R.string.day_of_week),optionsDays,new Integer(2)));
+        items.add(new ListItemSpinner(getResources().getString(R.string.day_of_week),optionsDays,2));
 
         // Set the list adapter with the items for the edit field list
         adapter = new ListAdapterEditField(mContext, items);

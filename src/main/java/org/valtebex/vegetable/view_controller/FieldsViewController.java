@@ -93,7 +93,7 @@ public class FieldsViewController extends ActionBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position < items.size()) {
 
-                    Item i = (Item) items.get(position);
+                    Item i = items.get(position);
                     // if field, go to EditFieldViewController
                     if(i.isItemField() == true) {
                         // The row id, not its position, indexes getArrayFields. Field rows

@@ -101,7 +101,7 @@ public class NotificationsViewController extends ActionBarActivity {
         Boolean firstDate = false;
         Boolean newDate = false;
         for (int i = 0; i < appDelegate.getArrayNotifications().size(); i++){
-            Notification notification = (Notification) appDelegate.getArrayNotifications().get(i);
+            Notification notification = appDelegate.getArrayNotifications().get(i);
 
             firstDate = true;
             newDate = false;

@@ -278,7 +278,7 @@ public class SelectStationMViewController extends AppCompatActivity {
 
 		for (int i = 0; i < appDelegate.getArrayStations().size(); i++) {
 			Station station;
-			station = (Station) appDelegate.getArrayStations().get(i);
+			station = appDelegate.getArrayStations().get(i);
 
 			// A section header is added for the first station and whenever the type differs from
 			// the previous station's type. It shows that station's state name. Stations are not
@@ -299,7 +299,7 @@ public class SelectStationMViewController extends AppCompatActivity {
 			String fieldString = null;
 
 			for (int k = 0; k < appDelegate.getArrayFields().size(); k++) {
-				Field field = (Field) appDelegate.getArrayFields().get(k);
+				Field field = appDelegate.getArrayFields().get(k);
 
 				if (station.getStationId().equals(field.getStation())) {
 					achou = true;
@@ -330,7 +330,7 @@ public class SelectStationMViewController extends AppCompatActivity {
 		Integer itemsCount = 0;
 
 		for (int i = 0; i < appDelegate.getOrderedStations().size(); i++) {
-			Station station = (Station) appDelegate.getOrderedStations().get(i);
+			Station station = appDelegate.getOrderedStations().get(i);
 
 			// Search is a case-insensitive substring match on the station name over
 			// getOrderedStations. Results get no section headers.
@@ -341,7 +341,7 @@ public class SelectStationMViewController extends AppCompatActivity {
 				String fieldString = null;
 
 				for (int k = 0; k < appDelegate.getArrayFields().size(); k++) {
-					Field field = (Field) appDelegate.getArrayFields().get(k);
+					Field field = appDelegate.getArrayFields().get(k);
 
 					if (station.getStationId().equals(field.getStation())) {
 						achou = true;

@@ -149,7 +149,7 @@ public class SelectStationViewController extends ActionBarActivity {
                 // The footer counts as a row after the data rows. Tapping it gives position ==
                 // items.size(), which must not be looked up.
                 if (position < items.size()) {
-                    Item i = (Item) items.get(position);
+                    Item i = items.get(position);
 
                     // Section header rows are ignored. Only station rows lead on.
                     if (i.isItemSearchStation()) {
@@ -262,7 +262,7 @@ public class SelectStationViewController extends ActionBarActivity {
         String previousType = null;
 
         for (int i = 0; i < appDelegate.getArrayStations().size(); i++) {
-            Station station = (Station)appDelegate.getArrayStations().get(i);
+            Station station = appDelegate.getArrayStations().get(i);
 
             if (previousType == null) {
                 previousType = station.getType();
@@ -285,7 +285,7 @@ public class SelectStationViewController extends ActionBarActivity {
             // stays null and the row shows no count. With 3 matches it reads "3 " plus the fields
             // string.
             for (int k = 0; k < appDelegate.getArrayFields().size(); k++) {
-                field = (Field)appDelegate.getArrayFields().get(k);
+                field = appDelegate.getArrayFields().get(k);
 
                 if (station.getStationId().equals(field.getStation())) {
                     achou = true;
@@ -329,7 +329,7 @@ public class SelectStationViewController extends ActionBarActivity {
         Integer j = 0;
 
         for (i = 0; i < appDelegate.getOrderedStations().size(); i++) {
-            station = (Station)appDelegate.getOrderedStations().get(i);
+            station = appDelegate.getOrderedStations().get(i);
 
             // name
             if (station.getName().toLowerCase().contains(search.trim().toLowerCase())) {
@@ -340,7 +340,7 @@ public class SelectStationViewController extends ActionBarActivity {
                 String fieldString = null;
 
                 for (k = 0; k < appDelegate.getArrayFields().size(); k++) {
-                    field = (Field)appDelegate.getArrayFields().get(k);
+                    field = appDelegate.getArrayFields().get(k);
 
                     if (station.getStationId().equals(field.getStation())) {
                         achou = true;

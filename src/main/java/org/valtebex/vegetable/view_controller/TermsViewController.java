@@ -111,7 +111,7 @@ public class TermsViewController extends ActionBarActivity {
         items.add(new ListItemBlank());
 
         String text = mContext.getResources().getString(R.string.terms_text);
-        items.add(new ListItemLargeDescription(text, Integer.valueOf(0)));
+        items.add(new ListItemLargeDescription(text, 0));
 
         adapter = new ListAdapterTerms(mContext, items);
 
