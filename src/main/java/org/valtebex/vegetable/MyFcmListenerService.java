@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.NotificationCompat;
 
@@ -32,7 +33,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
      * Notification channels exist only from API 26. This one has high importance, no badge and
      * private lockscreen visibility.
      */
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private void createChannel() {
         NotificationManager mNotificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

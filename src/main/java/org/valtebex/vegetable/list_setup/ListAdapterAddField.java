@@ -283,7 +283,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									textEdit.setTextColor(Color.RED);
 									isWrong1 = true;
 								}else {
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong1 = false;
 								}
 								if(before==0)
@@ -358,7 +358,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									isWrong1 = true;
 
 								}else{
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong1 = false;
 								}
 							}
@@ -384,7 +384,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 
 							// An emptied date field counts as not wrong.
 							if(textEdit.getText().length()==0){
-								textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+								textEdit.setTextColor(Color.BLACK);
 								isWrong1 = false;
 							}
 						}
@@ -403,7 +403,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									textEdit.setTextColor(Color.RED);
 									isWrong0 = true;
 								}else {
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong0 = false;
 								}
 
@@ -420,7 +420,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									textEdit.setTextColor(Color.RED);
 									isWrong2 = true;
 								}else {
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong2 = false;
 								}
 								break;
@@ -431,7 +431,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									textEdit.setTextColor(Color.RED);
 									isWrong3 = true;
 								}else {
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong3 = false;
 								}
 								break;
@@ -442,7 +442,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									textEdit.setTextColor(Color.RED);
 									isWrong4 = true;
 								}else {
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong4 = false;
 								}
 								break;
@@ -453,7 +453,7 @@ public class ListAdapterAddField extends ArrayAdapter<Item>{
 									textEdit.setTextColor(Color.RED);
 									isWrong5 = true;
 								}else {
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong5 = false;
 								}
 								break;

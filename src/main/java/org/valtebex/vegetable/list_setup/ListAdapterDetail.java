@@ -267,7 +267,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 										textEdit.setTextColor(Color.RED);
 										isWrong1 = true;
 									}else{
-										textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+										textEdit.setTextColor(Color.BLACK);
 										isWrong1 = false;
 									}
 									if(before == 0){
@@ -346,7 +346,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 											textEdit.setTextColor(Color.RED);
 											isWrong1 = true;
 										}else{
-											textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+											textEdit.setTextColor(Color.BLACK);
 											isWrong1 = false;
 										}
 									}
@@ -371,7 +371,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 							}
 							// Clearing the field also clears its error.
 							if(textEdit.getText().length() == 0){
-								textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+								textEdit.setTextColor(Color.BLACK);
 								isWrong1 = false;
 							}
 						}
@@ -406,7 +406,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 									textEdit.setTextColor(Color.RED);
 									isWrong0 = true;
 								}else{
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong0 = false;
 								}
 								break;
@@ -424,7 +424,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 									textEdit.setTextColor(Color.RED);
 									isWrong2 = true;
 								}else{
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong2 = false;
 								}
 								break;
@@ -435,7 +435,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 									textEdit.setTextColor(Color.RED);
 									isWrong3 = true;
 								}else{
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong3 = false;
 								}
 								break;
@@ -446,7 +446,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 									textEdit.setTextColor(Color.RED);
 									isWrong4 = true;
 								}else{
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong4 = false;
 								}
 								break;
@@ -456,7 +456,7 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 									textEdit.setTextColor(Color.RED);
 									isWrong5 = true;
 								}else{
-									textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+									textEdit.setTextColor(Color.BLACK);
 									isWrong5 = false;
 								}
 								break;

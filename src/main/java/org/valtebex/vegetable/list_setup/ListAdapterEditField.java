@@ -280,7 +280,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 	             				}
 	             				else
 	             				{
-	             					textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+	             					textEdit.setTextColor(Color.BLACK);
 	             					setWrong1(false);
 	             				}
 	         					
@@ -336,7 +336,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 											textEdit.setTextColor(Color.RED);
 											setWrong1(true);
 		             					}else{
-		             						textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+		             						textEdit.setTextColor(Color.BLACK);
 		             						setWrong1(false);
 		             					}
 		             				}
@@ -364,7 +364,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 	      
 	                		 // An empty date is never flagged.
 	                		 if(textEdit.getText().length() == 0){
-	                			 textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+	                			 textEdit.setTextColor(Color.BLACK);
 	             				 setWrong1(false);
 	                		 }
 	             	   }
@@ -401,7 +401,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 		             				textEdit.setTextColor(Color.RED);
 		             				setWrong0(true);
 		             			}else{
-		             				textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+		             				textEdit.setTextColor(Color.BLACK);
 		             				setWrong0(false);
 		             			}
 		                 	   break;
@@ -419,7 +419,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 			             				textEdit.setTextColor(Color.RED);
 			             				setWrong2(true);
 			             			}else{
-			             				textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+			             				textEdit.setTextColor(Color.BLACK);
 			             				setWrong2(false);
 			             			}
 			                 	   break;
@@ -433,7 +433,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 			             				textEdit.setTextColor(Color.RED);
 			             				setWrong3(true);
 			             			}else{
-			             				textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+			             				textEdit.setTextColor(Color.BLACK);
 			             				setWrong3(false);
 			             			}
 			                 	   
@@ -448,7 +448,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 			             				textEdit.setTextColor(Color.RED);
 			             				setWrong4(true);
 			             			}else{
-			             				textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+			             				textEdit.setTextColor(Color.BLACK);
 			             				setWrong4(false);
 			             			}
 			                 	   break;
@@ -461,7 +461,7 @@ public class ListAdapterEditField extends ArrayAdapter<Item> {
 			             				textEdit.setTextColor(Color.RED);
 			             				setWrong5(true);
 			             			}else{
-			             				textEdit.setTextColor(Color.argb(255, 0, 0, 0));
+			             				textEdit.setTextColor(Color.BLACK);
 			             				setWrong5(false);
 			             			}
 			                 	   break;

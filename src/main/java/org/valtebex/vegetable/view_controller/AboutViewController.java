@@ -69,7 +69,7 @@ public class AboutViewController extends ActionBarActivity {
 		
 		// SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23. Below that, dark status bar
 		// icons are not possible, so the bar keeps its default color instead of turning white.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.White));
 		}

@@ -87,7 +87,7 @@ public class DetailViewController extends ActionBarActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // fix status bar color for android 6.0+
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The light status bar flag needs API 23. It makes the status bar icons dark so they
             // stay visible on the white bar set below.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -67,7 +67,7 @@ public class ForecastViewController extends ActionBarActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         //SET THE ACTION BAR
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR requires API 23. It darkens the status bar icons so
             // they stay visible on the white status bar set next.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -81,7 +81,7 @@ public class SelectStationMViewController extends AppCompatActivity {
 
 		// The light status bar flag needs API 23. It makes the status bar icons dark so they stay
 		// visible on the white bar set next.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.White));
 		}
