@@ -300,8 +300,8 @@ public class ListAdapterDetail extends ArrayAdapter<Item> {
 										break;
 									case 2:
 										final int year = Calendar.getInstance().get(Calendar.YEAR);
-										boolean bl = DateMethods.isLeapYear(year);
-										if(bl){
+										boolean isLeapYear = DateMethods.isLeapYear(year);
+										if(isLeapYear){
 											max = 29;
 										}else{
 											max = 28;

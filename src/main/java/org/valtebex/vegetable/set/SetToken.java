@@ -25,7 +25,7 @@ public class SetToken extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-    protected String doInBackground(String... arg0) {
+    protected String doInBackground(String... params) {
 		
 		String urlString = appDelegate.getGeneralUrl()+"/Set/addToken.php?token="+encode(mToken)+"&userid="+mUserId+"&app=vegetableAndroid";
         

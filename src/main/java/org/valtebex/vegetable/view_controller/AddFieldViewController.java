@@ -198,10 +198,10 @@ public class AddFieldViewController extends ActionBarActivity {
                 }
                 // it is a pdate last year, set the current year to last year
                 if (pDateLastYear){
-                    int currentYearString = currentYear - 1;
+                    int pyear = currentYear - 1;
                     // A date that falls on the last-year side moves back one year: with year Y,
                     // "Y/…" becomes "(Y-1)/…".
-                    pdate = pdate.replace(Integer.toString(currentYear), Integer.toString(currentYearString));
+                    pdate = pdate.replace(Integer.toString(currentYear), Integer.toString(pyear));
                 }
                 // is pdate > current time?
                 Boolean pDateFuture = false;

@@ -122,12 +122,12 @@ public class ManageAccountViewController extends ActionBarActivity {
         items.clear();
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View header2 = inflater.inflate(R.layout.list_item_description, null, false);
+        View header = inflater.inflate(R.layout.list_item_description, null, false);
 
-        TextView mainLabel = (TextView) header2.findViewById(R.id.main_label);
+        TextView mainLabel = (TextView) header.findViewById(R.id.main_label);
         mainLabel.setText(Html.fromHtml(this.getResources().getString(R.string.manage_description)));
 
-        listView.addHeaderView(header2);
+        listView.addHeaderView(header);
 
         items.add(new ListItemBlank());
         items.add(new ListItemAction(this.getResources().getString(R.string.register_for_free), 0));

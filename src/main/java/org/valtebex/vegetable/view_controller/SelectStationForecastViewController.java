@@ -197,20 +197,20 @@ public class SelectStationForecastViewController extends ActionBarActivity {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-    	boolean something = false;
+    	boolean handled = false;
     	
         switch(item.getItemId()){
         	case android.R.id.home:
-                something = true; 
+                handled = true; 
                 dismissView();
                 break;
         
        default:
-                something = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
         
-        return something;
+        return handled;
     }
     
     public void setAllItems(){ 

@@ -325,15 +325,15 @@ public class SelectStationViewController extends ActionBarActivity {
         }
 
         items = new ArrayList<>();
-        // j always equals the number of rows added, since every match adds exactly one row.
-        Integer j = 0;
+        // itemsCount always equals the number of rows added, since every match adds exactly one row.
+        Integer itemsCount = 0;
 
         for (i = 0; i < appDelegate.getOrderedStations().size(); i++) {
             station = appDelegate.getOrderedStations().get(i);
 
             // name
             if (station.getName().toLowerCase().contains(search.trim().toLowerCase())) {
-                j++;
+                itemsCount++;
 
                 Boolean achou = false;
                 int fieldCount = 0;
@@ -363,12 +363,12 @@ public class SelectStationViewController extends ActionBarActivity {
 
         String text;
 
-        if (j == 0) {
+        if (itemsCount == 0) {
             text = mContext.getString(R.string.no_matches_were_found);
-        } else if (j == 1) {
-            text = j + " " + mContext.getString(R.string.station_listed);
+        } else if (itemsCount == 1) {
+            text = itemsCount + " " + mContext.getString(R.string.station_listed);
         } else {
-            text = j + " " + mContext.getString(R.string.stations_listed);
+            text = itemsCount + " " + mContext.getString(R.string.stations_listed);
         }
 
         footerLabel.setText(text);

@@ -44,8 +44,8 @@ public class TermsViewController extends ActionBarActivity {
     AppDelegate appDelegate = AppDelegate.getInstance();
 
     @Override
-    protected void onCreate(Bundle savedInstanceStaBundle) {
-        super.onCreate(savedInstanceStaBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.view_terms);
 
