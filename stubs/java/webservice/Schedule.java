@@ -7,7 +7,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.Locale;
 
 /*
- * Irrigation schedule for one field as of a day D (E15: D = today; notifications: D = the notification day).
+ * Irrigation schedule for one field as of a day D (schedule request: D = today; notifications: D = the notification day).
  * Inputs and units (chosen; the app does not state them):
  *   btrow  = row (bed) spacing, ft            rate = drip flow, gal/h per 100 ft of row
  *   ef     = irrigation efficiency, %         maxTime = maximum length of one irrigation event, minutes

@@ -9,9 +9,9 @@ import java.time.LocalDate;
  * Daily mean temperature: annual mean 69 degF at latitude 29.6, -1.7 degF per degree north;
  *   seasonal amplitude 7.5 + 1.3*(lat-25) degF, coldest around 20 January.
  * Day-to-day variation: bounded noise from a hash of (lat, lon rounded to 0.01, date), so the same
- *   place and day always give the same numbers (E7-E9, E14 and E15 agree).
+ *   place and day always give the same numbers (current conditions, forecasts, notifications and schedules agree).
  * Hour of day: minimum at 6 h, maximum at 15 h, cosine rise and fall between them.
- * Reference ET (E15): Hargreaves ET0 = 0.0023 * 0.408*Ra * (Tmean+17.8) * sqrt(Tmax-Tmin), mm/day with degC,
+ * Reference ET (for the schedule): Hargreaves ET0 = 0.0023 * 0.408*Ra * (Tmean+17.8) * sqrt(Tmax-Tmin), mm/day with degC,
  *   Ra = extraterrestrial radiation (MJ/m2/day) from latitude and day of year (FAO-56 eq. 21-25).
  */
 final class Weather {

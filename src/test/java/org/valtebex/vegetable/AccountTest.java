@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A17-A20: the account screen, signing in, registering and the password-reset e-mail. */
+/** The account screen, signing in, registering and the password-reset e-mail. */
 public class AccountTest extends Screens {
 
 	private static final String EMAIL = "ana@example.org";

@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5, A6 and the Detail form's rules; A12's failed load. */
+/** The Detail form: a one-off schedule, saving its inputs as a field, the form's rules; a failed result load. */
 public class DetailTest extends StationScreens {
 
 	private final LocalDate planted = LocalDate.now().minusDays(20);

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A8-A11: my fields, add, edit and delete a field, with the form checks. */
+/** My fields; add, edit and delete a field, with the form checks. */
 public class FieldsTest extends StationScreens {
 
 	private static final DateTimeFormatter MD = DateTimeFormatter.ofPattern("MM/dd"), YMD = DateTimeFormatter.ofPattern("yyyy/MM/dd");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1 stations on the map, A2 refresh, A3 opening a station from its marker. */
+/** The stations on the map, Refresh, and opening a station from its marker. */
 public class MapTest extends Screens {
 
 	/** The marker row titled `title`: a view tagged with its Marker. */

@@ -22,7 +22,7 @@ import webservice.WebService;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A25: a push message becomes a notification that opens the map. A26: the device token reaches the server. */
+/** A push message becomes a notification that opens the map; the device token reaches the server. */
 public class PushTest extends Screens {
 
 	@Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** A7 a station's fields and their schedules, A12 a result of several fields, A13 the forecast from a result. */
+/** A station's fields and their schedules, a result of several fields, the forecast from a result. */
 public class ResultTest extends StationScreens {
 
 	private List<String> shown(ResultViewController result) {

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4: the station list behind the map's Search. */
+/** The station list behind the map's Search. */
 public class StationSearchTest extends Screens {
 
 	/** Opens the map, lets its loading finish, then taps Search. */
